@@ -1,0 +1,297 @@
+package com.zalmero.app;
+
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.Spinner;
+
+import com.zalmero.commomutils.AlertButtonCallbacks;
+import com.zalmero.commomutils.CommonUtils;
+import com.zalmero.commomutils.DownloadUrlCallbackInterface;
+import com.zalmero.json.RegisterJSONParser;
+import com.zalmero.ui.progress.MaterialProgressBar;
+
+import java.io.IOException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AdStatus extends Fragment implements
+		DownloadUrlCallbackInterface, AlertButtonCallbacks {
+
+	EditText name, email, phone, stuffName, query, reqNo;
+	Button submit;
+
+	Spinner spinnerCategory;
+	Spinner spinnerLocation;
+
+	MaterialProgressBar progressBar;
+	ProgressDialog dialog;
+
+	String URL = "http://server.example/fileupload_webuystuff/CheckAdStatus.php";
+	long totalSize = 0;
+	ImageButton pickPhotos;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View rootView = inflater.inflate(R.layout.ad_status, container, false);
+
+		initializeControls(rootView);
+
+		submit.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				if (CommonUtils.ValidateNotEmpty(name, "Validate not empty",
+						"Invalid Name")
+						&& CommonUtils.ValidateNotEmpty(email, "Invalid",
+								"Invalid Email")
+						&& CommonUtils.ValidateNotEmpty(phone,
+								"Please Enter Number", "Invalid Mobile No")
+						&& CommonUtils.ValidateNotEmpty(stuffName,
+								"Validate not empty", "Invalid Stuff Name")
+						&& CommonUtils.ValidateNotEmpty(reqNo,
+								"Validate not empty", "Invalid Request No")
+						&& CommonUtils.ValidateNotEmpty(query,
+								"Validate not empty", "Invalid Query")) {
+					new CheckStatus().execute();
+				}
+			}
+
+		});
+		return rootView;
+	}
+
+	/**
+	 * initializes controls / views on layout resource
+	 * 
+	 * @param root
+	 *            is the resource layout view
+	 */
+	public void initializeControls(View root) {
+
+		submit = (Button) root.findViewById(R.id.button_Submit);
+		reqNo = (EditText) root.findViewById(R.id.editText_ReqNo);
+		name = (EditText) root.findViewById(R.id.editText_Name);
+		email = (EditText) root.findViewById(R.id.editText_Email);
+		stuffName = (EditText) root.findViewById(R.id.editText_StuffName);
+		query = (EditText) root.findViewById(R.id.editText_Query);
+		phone = (EditText) root.findViewById(R.id.editText_Mobile);
+		progressBar = (MaterialProgressBar) root
+				.findViewById(R.id.signup_progressbar);
+
+	}
+
+	@Override
+	public void downloadFinished(String requestTag, boolean isSuccess,
+			String result) {
+		{
+			if (isSuccess) {
+				RegisterJSONParser registerJSONParser = new RegisterJSONParser();
+				Log.e("registerJSONParser", ""
+						+ registerJSONParser);
+				try {
+					if (result != null) {
+						if (CommonUtils.IsNetworkAvailable(getActivity())) {
+							JSONObject jobj = new JSONObject(result)
+									.getJSONObject("Register");
+
+							if ("true".equals(jobj.getString("Register"))) {
+
+								CommonUtils.showAlertMessage(
+										"registerSuccessfull", getActivity(),
+										"Sign Up", jobj.getString("Message"));
+
+								return;
+							}
+
+							CommonUtils.showAlertMessage(
+									"registerUnsuccessfull", getActivity(),
+									"Sign Up", jobj.getString("Message"));
+
+							return;
+						}
+
+						CommonUtils.DisplayToastMessage(getActivity(),
+								"Please check internet connection!");
+						return;
+					}
+
+ 
+					CommonUtils.DisplayToastMessage(getActivity(),
+							"Data does not exist");
+
+				}
+
+				catch (JSONException e) {
+					e.printStackTrace();
+				}
+				return;
+			}
+
+			CommonUtils.showAlertMessage("registerUnsuccessfull",
+					getActivity(), "Sign Up",
+					"Error in Sign up. Please try again later.");
+		}
+
+	}
+
+	@Override
+	public void alertDialogPositiveButtonPressed(String requestTag) {
+		if (requestTag != null) {
+
+			if (requestTag.toString().equals("registerSuccessfull")) {
+			}
+		}
+	}
+
+	@Override
+	public void alertDialogNegativeButtonPressed(String requestTag) {
+
+	}
+
+	private void showAlert(String message) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setMessage(message).setTitle("Response from Servers")
+				.setCancelable(false)
+				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+						reset();
+					}
+				});
+		AlertDialog alert = builder.create();
+		alert.show();
+
+	}
+
+	/**
+	 * form reset *
+	 * 
+	 **/
+	public void reset() {
+
+		name.setText("");
+		email.setText("");
+		query.setText("");
+		phone.setText("");
+		stuffName.setText("");
+		reqNo.setText("");
+
+	}
+
+	private class CheckStatus extends AsyncTask<String, Integer, String> {
+		@Override
+		protected void onPreExecute() {
+			dialog = ProgressDialog.show(AdStatus.this.getActivity(), "",
+					"Check Status...", true);
+			super.onPreExecute();
+		}
+
+		@Override
+		protected void onProgressUpdate(Integer... progress) {
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+			return uploadFile();
+		}
+
+		@SuppressWarnings("deprecation")
+		private String uploadFile() {
+			String responseString = null;
+
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpPost httppost = null;
+
+			if (CommonUtils.IsNetworkAvailable(getActivity())) {
+				httppost = new HttpPost(URL);
+
+			} else {
+
+				CommonUtils.DisplayToastMessage(getActivity(),
+						"Internet connection is invalid");
+				dialog.dismiss();
+			}
+
+			try {
+				AndroidMultiPartEntity entity = new AndroidMultiPartEntity(
+						new AndroidMultiPartEntity.ProgressListener() {
+
+							@Override
+							public void transferred(long num) {
+								publishProgress((int) ((num / (float) totalSize) * 100));
+
+							}
+						});
+				String Name = name.getText().toString().trim();
+				String Email = email.getText().toString().trim();
+				String Phone = phone.getText().toString().trim();
+				String StuffName = stuffName.getText().toString().trim();
+				String Query = query.getText().toString().trim();
+				String ReqNo = reqNo.getText().toString().trim();
+
+				entity.addPart("name", new StringBody(Name));
+				entity.addPart("email", new StringBody(Email));
+				entity.addPart("mobile", new StringBody(Phone));
+				entity.addPart("stuffName", new StringBody(StuffName));
+				entity.addPart("reqNo", new StringBody(ReqNo));
+				entity.addPart("query", new StringBody(Query));
+
+				totalSize = entity.getContentLength();
+				httppost.setEntity(entity);
+
+				// Making server call
+				HttpResponse response = httpclient.execute(httppost);
+				HttpEntity r_entity = response.getEntity();
+
+				int statusCode = response.getStatusLine().getStatusCode();
+				if (statusCode == 200) {
+					// Server response
+					responseString = EntityUtils.toString(r_entity);
+				} else {
+					responseString = "Error occurred! Http Status Code: "
+							+ statusCode;
+				}
+
+			} catch (ClientProtocolException e) {
+				responseString = e.toString();
+			} catch (IOException e) {
+				responseString = e.toString();
+			}
+
+			return responseString;
+
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			Log.e("TAG", "Response from server: " + result);
+			dialog.dismiss();
+			super.onPostExecute(result);
+			showAlert("Send Successfully");
+		}
+
+	}
+
+}
