@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import com.zalmero.commomutils.AlertButtonCallbacks;
 import com.zalmero.commomutils.CommonUtils;
 import com.zalmero.commomutils.DownloadUrlCallbackInterface;
+import com.zalmero.commomutils.GlobalData;
 import com.zalmero.json.RegisterJSONParser;
 import com.zalmero.ui.progress.MaterialProgressBar;
 
@@ -46,7 +47,7 @@ public class AdStatus extends Fragment implements
 	MaterialProgressBar progressBar;
 	ProgressDialog dialog;
 
-	String URL = "http://server.example/fileupload_webuystuff/CheckAdStatus.php";
+	String URL = GlobalData.adServerUrl() + "CheckAdStatus.php";
 	long totalSize = 0;
 	ImageButton pickPhotos;
 

@@ -10,4 +10,12 @@ public class GlobalData {
     public static final String USER_REGISTARTION = API_URL+"register";
     public static final String GET_LOGIN_DETAIL = API_URL+"login";
     public static final String FORGOT_PASSWORD = API_URL+"forgotpass";
+
+    /**
+     * The ad server's base URL, with its trailing slash: the system property adserver.url, read
+     * at each call, or the server that the app was written for.
+     */
+    public static String adServerUrl() {
+        return System.getProperty("adserver.url", "http://server.example/fileupload_webuystuff/");
+    }
 }

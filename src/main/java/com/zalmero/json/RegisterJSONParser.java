@@ -19,6 +19,7 @@ public class RegisterJSONParser {
 			// Message defaults to the error text; it only changes when the reply holds a non-null
 			// Message.
 			setMessage("Error Signing Up");
+			this.result = false;
 			if (registerData == null) {
 				setMessage("Error Signing Up");
 				return false;
@@ -38,8 +39,6 @@ public class RegisterJSONParser {
 		} catch (JSONException e) { 
 			e.printStackTrace(); 
 		} 
-		// result is not reset between calls, so a second parse on the same instance can return
-		// true left over from an earlier success.
 		return this.result;
 	}
 

@@ -1,0 +1,59 @@
+package com.zalmero.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdStatusTest {
+
+	private static final int[] FIELDS = { R.id.editText_ReqNo, R.id.editText_Name, R.id.editText_Email,
+			R.id.editText_Mobile, R.id.editText_StuffName, R.id.editText_Query };
+
+	@Test
+	public void checkPostsTheSixFieldsOnlyWhenValid() throws Exception {
+		try (LocalServer server = new LocalServer("{}")) {
+			MainActivity main = Robolectric.setupActivity(MainActivity.class);
+			main.findViewById(R.id.button_AdStatus).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			String[] values = { "41", "", "ravi@mail.com", "9876543210", "Old bike", "Is it live?" };
+			for (int i = 0; i < FIELDS.length; i++) {
+				((EditText) main.findViewById(FIELDS[i])).setText(values[i]);
+			}
+
+			main.findViewById(R.id.button_Submit).performClick();
+			Thread.sleep(200);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(server.requests.isEmpty());
+			assertEquals("Invalid Name", ((EditText) main.findViewById(R.id.editText_Name)).getError());
+
+			((EditText) main.findViewById(R.id.editText_Name)).setText("Ravi");
+			main.findViewById(R.id.button_Submit).performClick();
+			assertEquals("Send Successfully", LocalServer.waitForAlert());
+			String request = server.requests.get(0);
+			assertTrue(request.startsWith("POST /CheckAdStatus.php"));
+			String[] names = { "reqNo", "name", "email", "mobile", "stuffName", "query" };
+			values[1] = "Ravi";
+			for (int i = 0; i < names.length; i++) {
+				assertTrue(names[i], request.contains("name=\"" + names[i] + "\""));
+				assertTrue(values[i], request.contains(values[i]));
+			}
+
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			for (int id : FIELDS) {
+				assertEquals("", ((EditText) main.findViewById(id)).getText().toString());
+			}
+		}
+	}
+}
