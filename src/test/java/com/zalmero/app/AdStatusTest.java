@@ -32,9 +32,7 @@ public class AdStatusTest {
 			}
 
 			main.findViewById(R.id.button_Submit).performClick();
-			Thread.sleep(200);
-			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue(server.requests.isEmpty());
+			server.assertNothingPosted();
 			assertEquals("Invalid Name", ((EditText) main.findViewById(R.id.editText_Name)).getError());
 
 			((EditText) main.findViewById(R.id.editText_Name)).setText("Ravi");

@@ -1,5 +1,6 @@
 package com.zalmero.app;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,13 @@ class LocalServer implements AutoCloseable {
 	public void close() {
 		server.stop(0);
 		System.clearProperty("adserver.url");
+	}
+
+	/** Gives a task that should not have started time to post, then checks that nothing came. */
+	void assertNothingPosted() throws InterruptedException {
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(requests.isEmpty());
 	}
 
 	/** Runs the main looper until the condition holds, as background tasks finish. */

@@ -170,9 +170,7 @@ public class PostFreeAdTest {
 				((EditText) form.findViewById(ids[i])).setText(fields[i][1]);
 			}
 			form.findViewById(R.id.button_Submit).performClick();
-			Thread.sleep(200);
-			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue(server.requests.isEmpty());
+			server.assertNothingPosted();
 			assertEquals("Invalid Email", ((EditText) form.findViewById(R.id.editText_Email)).getError());
 
 			((EditText) form.findViewById(R.id.editText_Email)).setText("asha@mail.com");
