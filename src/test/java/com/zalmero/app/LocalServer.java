@@ -24,12 +24,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * A server on 127.0.0.1 for the tests: it keeps each request it is sent, as its method, path and
  * body, answers with the given text, and points the app's ad server setting at itself.
  */
-class LocalServer implements AutoCloseable {
+public class LocalServer implements AutoCloseable {
 
-	final List<String> requests = new CopyOnWriteArrayList<String>();
+	public final List<String> requests = new CopyOnWriteArrayList<String>();
 	private final HttpServer server;
 
-	LocalServer(final String answer) throws IOException {
+	public LocalServer(final String answer) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -48,7 +48,7 @@ class LocalServer implements AutoCloseable {
 		System.setProperty("adserver.url", url());
 	}
 
-	String url() {
+	public String url() {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
 
@@ -66,7 +66,7 @@ class LocalServer implements AutoCloseable {
 	}
 
 	/** Runs the main looper until the condition holds, as background tasks finish. */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {

@@ -4,17 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
+import com.zalmero.app.LocalServer;
 
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -39,50 +32,36 @@ public class DownloadUrlTaskTest {
 		}
 	}
 
-	private Caller fetch(DownloadUrlTask task, Caller caller) throws InterruptedException {
+	private void fetch(DownloadUrlTask task, Caller caller) throws InterruptedException {
 		task.setRequestTag("tag1");
 		task.execute();
-		for (int i = 0; i < 500 && caller.success == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		LocalServer.waitFor(() -> caller.success != null);
 		assertEquals("tag1", caller.tag);
-		return caller;
 	}
 
 	@Test
 	public void getAndPostReportTheBodyWithItsLinesJoined() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			byte[] body = (exchange.getRequestMethod() + "\nline two").getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
-		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/page";
-		try {
+		try (LocalServer server = new LocalServer("line one\nline two")) {
 			Caller get = Robolectric.setupActivity(Caller.class);
-			fetch(new DownloadUrlTask(get, new HttpGet(url)), get);
+			fetch(new DownloadUrlTask(get, new HttpGet(server.url() + "page")), get);
 			assertTrue(get.success);
-			assertEquals("GETline two", get.data);
+			assertEquals("line oneline two", get.data);
+			assertTrue(server.requests.get(0).startsWith("GET /page"));
 
 			Caller post = Robolectric.setupActivity(Caller.class);
-			fetch(new DownloadUrlTask(post, new HttpPost(url)), post);
+			fetch(new DownloadUrlTask(post, new HttpPost(server.url() + "page")), post);
 			assertTrue(post.success);
-			assertEquals("POSTline two", post.data);
-		} finally {
-			server.stop(0);
+			assertEquals("line oneline two", post.data);
+			assertTrue(server.requests.get(1).startsWith("POST /page"));
 		}
 	}
 
 	@Test
 	public void refusedConnectionReportsFalseAndNull() throws Exception {
-		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-		int port = closed.getLocalPort();
+		LocalServer closed = new LocalServer("");
 		closed.close();
 		Caller caller = Robolectric.setupActivity(Caller.class);
-		fetch(new DownloadUrlTask(caller, new HttpGet("http://127.0.0.1:" + port + "/")), caller);
+		fetch(new DownloadUrlTask(caller, new HttpGet(closed.url())), caller);
 		assertFalse(caller.success);
 		assertNull(caller.data);
 	}
