@@ -1,4 +1,4 @@
-// Stand-in for the app's ad server (http://server.example/fileupload_webuystuff/), which can't be had
+// Stand-in for the app's ad server (https://server.example/fileupload_webuystuff/), which can't be had
 // here: a small working replacement on the JDK's HTTP server, serving the two pages the app posts
 // multipart forms to.
 // - fileUpload.php keeps the ad's fields under a new request number, saves its files into

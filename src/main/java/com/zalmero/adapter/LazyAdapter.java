@@ -72,13 +72,18 @@ public class LazyAdapter extends BaseAdapter {
         {
         FileInputStream fis = new FileInputStream(data.get(position));
         Bitmap imgthumBitmap=BitmapFactory.decodeStream(fis);
+        fis.close();
 
+        if(imgthumBitmap!=null)
+        {
         imgthumBitmap=Bitmap.createScaledBitmap(imgthumBitmap, 96, 96, false);
         ByteArrayOutputStream bytearroutstream = new ByteArrayOutputStream();
         imgthumBitmap.compress(Bitmap.CompressFormat.JPEG, 100 , bytearroutstream);
+        }
 
         if(imgthumBitmap==null)
         {
+        	h.thumb_image.setImageBitmap(null);
         	h.thumb_image.setBackgroundResource(R.drawable.icon);
         }
         else
@@ -109,6 +114,7 @@ public class LazyAdapter extends BaseAdapter {
     Holder h= new Holder();
     FileInputStream fis = new FileInputStream(path);
     imgthumBitmap=BitmapFactory.decodeStream(fis);
+    fis.close();
 
     imgthumBitmap=Bitmap.createScaledBitmap(imgthumBitmap, 64,64, false);
     ByteArrayOutputStream bytearroutstream = new ByteArrayOutputStream();

@@ -202,6 +202,8 @@ public class AdStatus extends Fragment implements
 	}
 
 	private class CheckStatus extends AsyncTask<String, Integer, String> {
+		boolean isSuccess;
+
 		@Override
 		protected void onPreExecute() {
 			dialog = ProgressDialog.show(AdStatus.this.getActivity(), "",
@@ -230,9 +232,7 @@ public class AdStatus extends Fragment implements
 
 			} else {
 
-				CommonUtils.DisplayToastMessage(getActivity(),
-						"Internet connection is invalid");
-				dialog.dismiss();
+				return "Internet connection is invalid";
 			}
 
 			try {
@@ -270,6 +270,7 @@ public class AdStatus extends Fragment implements
 				if (statusCode == 200) {
 					// Server response
 					responseString = EntityUtils.toString(r_entity);
+					isSuccess = true;
 				} else {
 					responseString = "Error occurred! Http Status Code: "
 							+ statusCode;
@@ -280,6 +281,7 @@ public class AdStatus extends Fragment implements
 			} catch (IOException e) {
 				responseString = e.toString();
 			}
+			httpclient.getConnectionManager().shutdown();
 
 			return responseString;
 
@@ -290,7 +292,12 @@ public class AdStatus extends Fragment implements
 			Log.e("TAG", "Response from server: " + result);
 			dialog.dismiss();
 			super.onPostExecute(result);
-			showAlert("Send Successfully");
+			if (isSuccess) {
+				showAlert("Send Successfully");
+			} else {
+				CommonUtils.showAlertMessage("checkStatusFailed", getActivity(),
+						"Response from Servers", result);
+			}
 		}
 
 	}

@@ -55,12 +55,12 @@ public class PostFreeAd extends Fragment {
 	String img_Decodable_Str, action;
 	Cursor cursor;
 	ImageLoader imageLoader;
-	static ListView videolist;
+	ListView videolist;
 	private static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 100;
 	private static final int CAMERA_CAPTURE_VIDEO_REQUEST_CODE = 200;
 	Spinner spinnerCategory, spinnerLocation;
-	static LazyAdapter adapterLazy;
-	static TextView preview;
+	LazyAdapter adapterLazy;
+	TextView preview;
 	static ArrayList<String> list;
 	static String countItems;
 	int i = 1;
@@ -253,10 +253,16 @@ public class PostFreeAd extends Fragment {
 	public String getPath(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		cursor = getActivity().managedQuery(uri, projection, null, null, null);
+		if (cursor == null) {
+			return "";
+		}
 		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (column_index < 0 || !cursor.moveToFirst()) {
+			return "";
+		}
+		String path = cursor.getString(column_index);
+		return path == null ? "" : path;
 	}
 
 	public void ENABLE_SESSION(String s) {

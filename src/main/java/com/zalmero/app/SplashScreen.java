@@ -12,6 +12,7 @@ import com.zalmero.commomutils.CommonUtils;
 public class SplashScreen extends Activity {
 
 	public static long ACTIVITY_START_TIME = 2000;
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +30,7 @@ public class SplashScreen extends Activity {
 		CommonUtils.SESSION_MOBILENO = CommonUtils.sharedpreferences.getString(
 				"POSTFREEAD", "");
 
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -45,6 +46,12 @@ public class SplashScreen extends Activity {
 				}
 			}
 		}, ACTIVITY_START_TIME);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }

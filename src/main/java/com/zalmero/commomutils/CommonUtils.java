@@ -29,7 +29,7 @@ public class CommonUtils {
 	 * with the same text choose the same branch.
 	 */
 	public static final String MIN_15_CHAR = "Data does not exist";
-	public static final String MIN_20_CHAR = "Data does not exist";
+	public static final String MIN_20_CHAR = "Minimum 20 characters";
 	public static final String VALIDATE_ERROR_MANDATORY = "Invalid";
 	public static final String VALIDATE_ERROR_EMAIL = "Invalid";
 	public static final String VALIDATE_ERROR_PHONE = "Please Enter Number";
@@ -146,7 +146,7 @@ public class CommonUtils {
 			if (validate == null	|| TextUtils.isEmpty(validate)) {
 				valid = false;
 				et.requestFocus();
-			} else if (Get_EditText_Value(et).length()<=16) {
+			} else if (Get_EditText_Value(et).length()<15) {
 				valid = false;
 				et.requestFocus();
 			}
@@ -156,7 +156,7 @@ public class CommonUtils {
 			if (validate == null	|| TextUtils.isEmpty(validate)) {
 				valid = false;
 				et.requestFocus();
-			} else if (Get_EditText_Value(et).length()<=21) {
+			} else if (Get_EditText_Value(et).length()<20) {
 				valid = false;
 				et.requestFocus();
 			}
@@ -190,7 +190,7 @@ public class CommonUtils {
      * */
 	public static boolean isEmailValid(String email) {
 		boolean isValid = false;
-		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		CharSequence inputStr = email;
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(inputStr);

@@ -98,9 +98,8 @@ public class DownloadUrlTask extends AsyncTask<Void, Void, String> {
 		}
 		// If execute failed, inputStream is still null. This block then throws, which is caught
 		// below, so the result stays null and isSuccess stays false.
-		try {
+		try (BufferedReader bReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8)) {
 
-			BufferedReader bReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
 			StringBuilder sBuilder = new StringBuilder();
 
 			String line = null;
@@ -161,9 +160,8 @@ public class DownloadUrlTask extends AsyncTask<Void, Void, String> {
 			isSuccess = false;
 			ioException.printStackTrace();
 		}
-		try {
+		try (BufferedReader bReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8)) {
 
-			BufferedReader bReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
 			StringBuilder sBuilder = new StringBuilder();
 
 			String line = null;

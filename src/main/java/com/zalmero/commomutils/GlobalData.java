@@ -16,6 +16,6 @@ public class GlobalData {
      * at each call, or the server that the app was written for.
      */
     public static String adServerUrl() {
-        return System.getProperty("adserver.url", "http://server.example/fileupload_webuystuff/");
+        return System.getProperty("adserver.url", "https://server.example/fileupload_webuystuff/");
     }
 }

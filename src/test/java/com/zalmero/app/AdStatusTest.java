@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -20,16 +21,21 @@ public class AdStatusTest {
 	private static final int[] FIELDS = { R.id.editText_ReqNo, R.id.editText_Name, R.id.editText_Email,
 			R.id.editText_Mobile, R.id.editText_StuffName, R.id.editText_Query };
 
+	private static MainActivity form(String[] values) {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		main.findViewById(R.id.button_AdStatus).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < FIELDS.length; i++) {
+			((EditText) main.findViewById(FIELDS[i])).setText(values[i]);
+		}
+		return main;
+	}
+
 	@Test
 	public void checkPostsTheSixFieldsOnlyWhenValid() throws Exception {
 		try (LocalServer server = new LocalServer("{}")) {
-			MainActivity main = Robolectric.setupActivity(MainActivity.class);
-			main.findViewById(R.id.button_AdStatus).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
 			String[] values = { "41", "", "ravi@mail.com", "9876543210", "Old bike", "Is it live?" };
-			for (int i = 0; i < FIELDS.length; i++) {
-				((EditText) main.findViewById(FIELDS[i])).setText(values[i]);
-			}
+			MainActivity main = form(values);
 
 			main.findViewById(R.id.button_Submit).performClick();
 			server.assertNothingPosted();
@@ -52,6 +58,25 @@ public class AdStatusTest {
 			for (int id : FIELDS) {
 				assertEquals("", ((EditText) main.findViewById(id)).getText().toString());
 			}
+		}
+	}
+
+	@Test
+	public void checkTellsAFailureOverHttpsAndKeepsTheForm() throws Exception {
+		assertTrue(new AdStatus().URL.startsWith("https://"));
+		try (LocalServer server = new LocalServer(500, "")) {
+			MainActivity main = form(new String[] { "41", "Ravi", "ravi@mail.com", "9876543210", "Old bike", "?" });
+			main.findViewById(R.id.button_Submit).performClick();
+			assertEquals("Error occurred! Http Status Code: 500", LocalServer.waitForAlert());
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("Ravi", ((EditText) main.findViewById(R.id.editText_Name)).getText().toString());
+
+			ShadowAlertDialog.reset();
+			shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+			main.findViewById(R.id.button_Submit).performClick();
+			assertEquals("Internet connection is invalid", LocalServer.waitForAlert());
+			assertEquals(1, server.requests.size());
 		}
 	}
 }

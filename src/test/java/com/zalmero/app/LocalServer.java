@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * A server on 127.0.0.1 for the tests: it keeps each request it is sent, as its method, path and
- * body, answers with the given text, and points the app's ad server setting at itself.
+ * body, answers with the given status and text, and points the app's ad server setting at itself.
  */
 public class LocalServer implements AutoCloseable {
 
@@ -30,6 +30,10 @@ public class LocalServer implements AutoCloseable {
 	private final HttpServer server;
 
 	public LocalServer(final String answer) throws IOException {
+		this(200, answer);
+	}
+
+	public LocalServer(final int status, final String answer) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -40,7 +44,7 @@ public class LocalServer implements AutoCloseable {
 			requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + "\n"
 					+ body.toString("ISO-8859-1"));
 			byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.sendResponseHeaders(status, bytes.length);
 			exchange.getResponseBody().write(bytes);
 			exchange.close();
 		});

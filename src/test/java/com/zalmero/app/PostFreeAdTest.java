@@ -118,6 +118,12 @@ public class PostFreeAdTest {
 		pick("notes.txt");
 		assertEquals("Invalid File", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, ((ListView) main.findViewById(R.id.ListView)).getCount());
+
+		ShadowToast.reset();
+		main.findViewById(R.id.btnGalleryPickMul).performClick();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://documents.test/1")));
+		assertEquals("Invalid File", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -73,9 +73,10 @@ public class RulesTest {
 		assertFalse(valid("98765 43210", CommonUtils.VALIDATE_ERROR_PHONE));
 		assertFalse(valid("98765432101", CommonUtils.VALIDATE_ERROR_PHONE));
 
-		// MIN_20_CHAR has MIN_15_CHAR's text: both need more than 16 characters.
-		assertTrue(valid("seventeen letters", CommonUtils.MIN_20_CHAR));
-		assertFalse(valid("sixteen letters!", CommonUtils.MIN_15_CHAR));
+		assertTrue(valid("fifteen letters", CommonUtils.MIN_15_CHAR));
+		assertFalse(valid("fourteen chars", CommonUtils.MIN_15_CHAR));
+		assertTrue(valid("twenty characters!!!", CommonUtils.MIN_20_CHAR));
+		assertFalse(valid("nineteen characters", CommonUtils.MIN_20_CHAR));
 
 		assertFalse(valid("text", "no such rule"));
 	}
