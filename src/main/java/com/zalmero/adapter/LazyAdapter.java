@@ -27,8 +27,8 @@ public class LazyAdapter extends BaseAdapter {
 	private ArrayList<String> data;
 	private static LayoutInflater inflater=null;
 	Context c;
-	String imgExr=".jpg";
-	String imgExr1=".png";
+	String jpgExtension=".jpg";
+	String pngExtension=".png";
 	
 	public class Holder
 	 {
@@ -66,7 +66,7 @@ public class LazyAdapter extends BaseAdapter {
         title.setText(imgFile.getName());
         Log.e("VIDEO POSTI",""+data.get(position));
         
-        if(data.get(position).toString().contains(imgExr)||data.get(position).toString().contains(imgExr1))
+        if(data.get(position).toString().contains(jpgExtension)||data.get(position).toString().contains(pngExtension))
         {
         try
         {
@@ -106,7 +106,7 @@ public class LazyAdapter extends BaseAdapter {
         }
         return vi;
     }
-    public Bitmap getbitpam(String path)
+    public Bitmap getBitmap(String path)
     {
     	Bitmap imgthumBitmap=null;
     try

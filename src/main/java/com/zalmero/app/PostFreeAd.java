@@ -49,7 +49,7 @@ public class PostFreeAd extends Fragment {
 
 	public static final int MEDIA_TYPE_IMAGE = 1;
 	public static final int MEDIA_TYPE_VIDEO = 2;
-	private static final int SELECT_AUDIO = 2;
+	private static final int SELECT_MEDIA = 2;
 	ImageView imgSinglePick, imgView;
 	ImageButton pickPhotos;
 	String img_Decodable_Str, action;
@@ -95,7 +95,7 @@ public class PostFreeAd extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				openGalleryAudio();
+				openGallery();
 			}
 		});
 
@@ -121,7 +121,7 @@ public class PostFreeAd extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				aleartMSG(position);
+				showDeleteAlert(position);
 			}
 		});
 
@@ -149,7 +149,7 @@ public class PostFreeAd extends Fragment {
 
 	}
 
-	public void aleartMSG(final int pos) {
+	public void showDeleteAlert(final int pos) {
 
 		AlertDialog.Builder ab = new AlertDialog.Builder(getActivity());
 		ab.setTitle("Delete");
@@ -185,13 +185,13 @@ public class PostFreeAd extends Fragment {
 
 	}
 
-	public void openGalleryAudio() {
+	public void openGallery() {
 		Intent intent = new Intent();
 		intent.setType("*/*");
 		intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
 		intent.setAction(Intent.ACTION_PICK);
 		this.startActivityForResult(Intent.createChooser(intent,
-				"Complete action using"), SELECT_AUDIO);
+				"Complete action using"), SELECT_MEDIA);
 
 	}
 
@@ -201,7 +201,7 @@ public class PostFreeAd extends Fragment {
 		if (resultCode == getActivity().RESULT_OK) {
 
 			// When an Image is picked
-			if (requestCode == SELECT_AUDIO) {
+			if (requestCode == SELECT_MEDIA) {
 				Uri selectedImageUri = data.getData();
 
 				// getting selected path

@@ -93,7 +93,7 @@ public class CommonUtils {
 		editText.setEnabled(isEnable);
 	}
 
-	public static void setVisiblity(View progressBar, int visibility)
+	public static void setVisibility(View progressBar, int visibility)
 	{
 		progressBar.setVisibility(visibility);
 	}

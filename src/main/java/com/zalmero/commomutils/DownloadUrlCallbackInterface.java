@@ -6,7 +6,7 @@ package com.zalmero.commomutils;
 public interface DownloadUrlCallbackInterface {
 
 	/**
-	 * mData is null when the request or the read failed.
+	 * data is null when the request or the read failed.
 	 */
-	public void downloadFinished(String requestTag, boolean isSuccess, String mData);
+	public void downloadFinished(String requestTag, boolean isSuccess, String data);
 }

@@ -73,9 +73,9 @@ public class DownloadUrlTask extends AsyncTask<Void, Void, String> {
 		try {
 
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpResponse httpRespone = httpClient.execute(mHttpGet);
+			HttpResponse httpResponse = httpClient.execute(mHttpGet);
 
-			HttpEntity httpEntity = httpRespone.getEntity();
+			HttpEntity httpEntity = httpResponse.getEntity();
 
 			inputStream = httpEntity.getContent();
 
@@ -137,9 +137,9 @@ public class DownloadUrlTask extends AsyncTask<Void, Void, String> {
 		try {
 
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpResponse httpRespone = httpClient.execute(mHttpPost);
+			HttpResponse httpResponse = httpClient.execute(mHttpPost);
 
-			HttpEntity httpEntity = httpRespone.getEntity();
+			HttpEntity httpEntity = httpResponse.getEntity();
 
 			inputStream = httpEntity.getContent();
 
