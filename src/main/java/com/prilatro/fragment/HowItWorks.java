@@ -19,14 +19,13 @@ public class HowItWorks  extends Fragment {
 	AdView ad;
 
 	public static Fragment newInstance(Context context) {
-		HowItWorks f = new HowItWorks();
-		return f;
+		return new HowItWorks();
 		
 	}
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.how_works, null);
-        startApp = (Button) root.findViewById(R.id.button1);
+        startApp = root.findViewById(R.id.button1);
         startApp.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -58,15 +58,15 @@ public class LazyAdapter extends BaseAdapter {
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if(convertView==null)
             vi = inflater.inflate(R.layout.row, parent , false);
-        TextView title = (TextView)vi.findViewById(R.id.FilePath);
+        TextView title = vi.findViewById(R.id.FilePath);
         	
         File imgFile = new File(data.get(position));
-        h.thumb_image = (ImageView) vi.findViewById(R.id.Thumbnail);
+        h.thumb_image = vi.findViewById(R.id.Thumbnail);
         
         title.setText(imgFile.getName());
         Log.e("VIDEO POSTI",""+data.get(position));
         
-        if(data.get(position).toString().contains(jpgExtension)||data.get(position).toString().contains(pngExtension))
+        if(data.get(position).contains(jpgExtension)||data.get(position).contains(pngExtension))
         {
         try
         {

@@ -92,15 +92,14 @@ public class AdStatus extends Fragment implements
 	 */
 	public void initializeControls(View root) {
 
-		submit = (Button) root.findViewById(R.id.button_Submit);
-		reqNo = (EditText) root.findViewById(R.id.editText_ReqNo);
-		name = (EditText) root.findViewById(R.id.editText_Name);
-		email = (EditText) root.findViewById(R.id.editText_Email);
-		stuffName = (EditText) root.findViewById(R.id.editText_StuffName);
-		query = (EditText) root.findViewById(R.id.editText_Query);
-		phone = (EditText) root.findViewById(R.id.editText_Mobile);
-		progressBar = (MaterialProgressBar) root
-				.findViewById(R.id.signup_progressbar);
+		submit = root.findViewById(R.id.button_Submit);
+		reqNo = root.findViewById(R.id.editText_ReqNo);
+		name = root.findViewById(R.id.editText_Name);
+		email = root.findViewById(R.id.editText_Email);
+		stuffName = root.findViewById(R.id.editText_StuffName);
+		query = root.findViewById(R.id.editText_Query);
+		phone = root.findViewById(R.id.editText_Mobile);
+		progressBar = root.findViewById(R.id.signup_progressbar);
 
 	}
 
@@ -162,7 +161,7 @@ public class AdStatus extends Fragment implements
 	public void alertDialogPositiveButtonPressed(String requestTag) {
 		if (requestTag != null) {
 
-			if (requestTag.toString().equals("registerSuccessfull")) {
+			if (requestTag.equals("registerSuccessfull")) {
 			}
 		}
 	}

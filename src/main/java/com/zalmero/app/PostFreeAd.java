@@ -1,6 +1,7 @@
 package com.zalmero.app;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
@@ -82,7 +83,7 @@ public class PostFreeAd extends Fragment {
 		View rootView = inflater.inflate(R.layout.post_free_ad, container,
 				false);
 
-		AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
+		AdView mAdView = rootView.findViewById(R.id.adView);
 		mAdView.setVisibility(View.VISIBLE);
 
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -104,8 +105,7 @@ public class PostFreeAd extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-				int I = videolist.getCount();
-				if (I < 9) {
+				if (videolist.getCount() < 9) {
 					CommonUtils.startActivity(getActivity(),
 							Submit_FreeAd.class);
 				}
@@ -136,14 +136,14 @@ public class PostFreeAd extends Fragment {
 	 */
 	public void initializeControls(View root) {
 
-		next = (Button) root.findViewById(R.id.btnNext);
-		videolist = (ListView) root.findViewById(R.id.ListView);
+		next = root.findViewById(R.id.btnNext);
+		videolist = root.findViewById(R.id.ListView);
 		handler = new Handler();
-		preview = (TextView) root.findViewById(R.id.preview);
+		preview = root.findViewById(R.id.preview);
 
-		imgSinglePick = (ImageView) root.findViewById(R.id.imgSinglePick);
+		imgSinglePick = root.findViewById(R.id.imgSinglePick);
 
-		btnGalleryPickMul = (Button) root.findViewById(R.id.btnGalleryPickMul);
+		btnGalleryPickMul = root.findViewById(R.id.btnGalleryPickMul);
 
 		list = new ArrayList<String>();
 
@@ -198,7 +198,7 @@ public class PostFreeAd extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (resultCode == getActivity().RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
 
 			// When an Image is picked
 			if (requestCode == SELECT_MEDIA) {
@@ -209,12 +209,12 @@ public class PostFreeAd extends Fragment {
 
 				ENABLE_SESSION(selectedPath);
 
-				if (selectedPath.toString().endsWith(".jpg")
-						|| selectedPath.toString().endsWith(".png")
-						|| selectedPath.toString().endsWith(".jpeg")
-						|| selectedPath.toString().endsWith(".mp4")
-						|| selectedPath.toString().endsWith(".avi")
-						|| selectedPath.toString().endsWith(".3gp")) {
+				if (selectedPath.endsWith(".jpg")
+						|| selectedPath.endsWith(".png")
+						|| selectedPath.endsWith(".jpeg")
+						|| selectedPath.endsWith(".mp4")
+						|| selectedPath.endsWith(".avi")
+						|| selectedPath.endsWith(".3gp")) {
 					GET_SESSION();
 					list.add(selectedPath);
 

@@ -37,12 +37,12 @@ public class Submit_FreeAd extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.submit_free_ad);
 
-		name = (EditText) findViewById(R.id.editText_Name);
-		email = (EditText) findViewById(R.id.editText_Email);
-		phone = (EditText) findViewById(R.id.editText_Mobile);
-		adTitle = (EditText) findViewById(R.id.editText_AdTitle);
-		description = (EditText) findViewById(R.id.editText_Description);
-		submit = (Button) findViewById(R.id.button_Submit);
+		name = findViewById(R.id.editText_Name);
+		email = findViewById(R.id.editText_Email);
+		phone = findViewById(R.id.editText_Mobile);
+		adTitle = findViewById(R.id.editText_AdTitle);
+		description = findViewById(R.id.editText_Description);
+		submit = findViewById(R.id.button_Submit);
 
 		phone.setText(CommonUtils.SESSION_MOBILENO);
 

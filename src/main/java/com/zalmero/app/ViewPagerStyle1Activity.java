@@ -18,7 +18,7 @@ public class ViewPagerStyle1Activity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_pager);
 
-		ViewPager pager = (ViewPager) findViewById(R.id.pager);
+		ViewPager pager = findViewById(R.id.pager);
 		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
 			@Override

@@ -191,9 +191,8 @@ public class CommonUtils {
 	public static boolean isEmailValid(String email) {
 		boolean isValid = false;
 		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
-		CharSequence inputStr = email;
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(email);
 		if (matcher.matches()) {
 			isValid = true;
 		}
@@ -210,9 +209,8 @@ public class CommonUtils {
 		// matches() needs the whole string to fit, so exactly 10 digits pass. Any sign, space or
 		// 11th digit fails.
 		String expression = "[0-9]{10}";
-		CharSequence inputStr = phone;
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(phone);
 		if (matcher.matches()) {
 			isValid = true;
 		}

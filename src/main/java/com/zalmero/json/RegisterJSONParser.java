@@ -30,7 +30,7 @@ public class RegisterJSONParser {
 				if (!registerUserRecords.isNull("Error")) {
 					boolean error = registerUserRecords.getBoolean("Error");
 					// Success means Error is false.
-					this.result = error ? false:true;
+					this.result = !error;
 				}
 				if (!registerUserRecords.isNull("Message")) {
 					setMessage(registerUserRecords.getString("Message"));
