@@ -64,18 +64,18 @@ public class AdStatus extends Fragment implements
 			@Override
 			public void onClick(View v) {
 
-				if (CommonUtils.ValidateNotEmpty(name, "Validate not empty",
+				if (CommonUtils.ValidateNotEmpty(name, CommonUtils.VALIDATE_NOT_EMPTY,
 						"Invalid Name")
-						&& CommonUtils.ValidateNotEmpty(email, "Invalid",
+						&& CommonUtils.ValidateNotEmpty(email, CommonUtils.VALIDATE_ERROR_EMAIL,
 								"Invalid Email")
 						&& CommonUtils.ValidateNotEmpty(phone,
-								"Please Enter Number", "Invalid Mobile No")
+								CommonUtils.VALIDATE_ERROR_PHONE, "Invalid Mobile No")
 						&& CommonUtils.ValidateNotEmpty(stuffName,
-								"Validate not empty", "Invalid Stuff Name")
+								CommonUtils.VALIDATE_NOT_EMPTY, "Invalid Stuff Name")
 						&& CommonUtils.ValidateNotEmpty(reqNo,
-								"Validate not empty", "Invalid Request No")
+								CommonUtils.VALIDATE_NOT_EMPTY, "Invalid Request No")
 						&& CommonUtils.ValidateNotEmpty(query,
-								"Validate not empty", "Invalid Query")) {
+								CommonUtils.VALIDATE_NOT_EMPTY, "Invalid Query")) {
 					new CheckStatus().execute();
 				}
 			}
@@ -134,13 +134,13 @@ public class AdStatus extends Fragment implements
 						}
 
 						CommonUtils.DisplayToastMessage(getActivity(),
-								"Please check internet connection!");
+								CommonUtils.INTERNET_CONNECTION_ERROR);
 						return;
 					}
 
  
 					CommonUtils.DisplayToastMessage(getActivity(),
-							"Data does not exist");
+							CommonUtils.DATA_NOT_EXIST);
 
 				}
 

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -267,7 +268,7 @@ public class PostFreeAd extends Fragment {
 
 	public void ENABLE_SESSION(String s) {
 		CommonUtils.sharedpreferences = getActivity().getSharedPreferences(
-				"MyPrefs", 0);
+				CommonUtils.MyPREFERENCES, Context.MODE_PRIVATE);
 		// Creating editor to store user data to SharedPreferences
 		SharedPreferences.Editor editor = CommonUtils.sharedpreferences.edit();
 		editor.putString(CommonUtils.ITEMS, s);
@@ -277,7 +278,7 @@ public class PostFreeAd extends Fragment {
 
 	public String GET_SESSION() {
 		CommonUtils.sharedpreferences = getActivity().getSharedPreferences(
-				"MyPrefs", 0);
+				CommonUtils.MyPREFERENCES, Context.MODE_PRIVATE);
 		return CommonUtils.sharedpreferences.getString(CommonUtils.ITEMS, "");
 	}
 

@@ -22,13 +22,13 @@ public class SplashScreen extends Activity {
 
 		if (!CommonUtils.IsNetworkAvailable(getApplicationContext())) {
 			CommonUtils.DisplayToastMessage(getApplicationContext(),
-					"Please check internet connection!");
+					CommonUtils.INTERNET_CONNECTION_ERROR);
 		}
 
 		CommonUtils.sharedpreferences = getSharedPreferences(
-				"MyPrefs", 0);
+				CommonUtils.MyPREFERENCES, MODE_PRIVATE);
 		CommonUtils.SESSION_MOBILENO = CommonUtils.sharedpreferences.getString(
-				"POSTFREEAD", "");
+				CommonUtils.POSTFREEAD, "");
 
 		handler.postDelayed(new Runnable() {
 

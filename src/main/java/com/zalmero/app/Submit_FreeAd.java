@@ -102,7 +102,7 @@ public class Submit_FreeAd extends Activity {
 				String responseString = EntityUtils.toString(response.getEntity());
 
 				if (response.getStatusLine().getStatusCode() == 200) {
-					getSharedPreferences(CommonUtils.MyPREFERENCES, 0).edit()
+					getSharedPreferences(CommonUtils.MyPREFERENCES, MODE_PRIVATE).edit()
 							.putString(CommonUtils.POSTFREEAD, Phone).commit();
 				}
 				return responseString;
